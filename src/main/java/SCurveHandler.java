@@ -514,13 +514,13 @@ public class SCurveHandler
 
 		try
 		{
-			// When counting fails, countCurves stays -1. That differs from any stored count other
-			// than -1, so NoSCurves is then written as -1.
+			// When counting fails, the stored count is kept and nothing is updated.
 			countCurves = iniHandler.countSCurves(type);
 		}
 		catch (IOException e)
 		{
 			CmdLine.printLine("ERROR: countSCurves(" + scurve + ") throws: " + e.getMessage());
+			countCurves = numCurves;
 		}
 	
 		// The stored count is rewritten only when it differs from the actual number of sections.

@@ -401,9 +401,9 @@ public class Scurve
 	{
 		boolean retVal = false;
 		
-		// This scans the whole array rather than numberOfSCurves entries. When there are zero
-		// curves, sectionName is never assigned and this throws NullPointerException.
-		for ( int ii=0; ii<sectionName.length; ii++ )
+		// Only the first numberOfSCurves names are scanned, as in the lookups above. With zero
+		// curves sectionName is never assigned and nothing is found.
+		for ( int ii=0; ii<numberOfSCurves; ii++ )
 		{
 			if ( sectionName[ii].equals(seekSection) )
 			{

@@ -57,6 +57,7 @@ public class SCurveHandlerTest
 		assertNull(pan.getCurveMode("PAN_S1"));
 		assertEquals(-1.0, pan.getInputPerCent("PAN_S1"), 0.0);
 		assertEquals(80.0, pan.getOutputPerCent("PAN_S1"), 0.0);
+		assertFalse(new Scurve(handler, "TOMO_S", 0).sectionNameExists("TOMO_S0"));
 	}
 
 	@Test
